@@ -1,0 +1,63 @@
+package adapter.mysql.connector;
+
+import adapter.mysql.connect.MysqlConnect;
+
+import com.adapter.exception.TrustmoException;
+import com.adapter.param.AccountEntity;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Contract for the back end behind SyncgalMiddleCONN. getLogObj precedes the user operations, and
+ * createConnector must succeed before anything touches the connection. Its map uses the keys url,
+ * lgname and lgpwd, and endCurrentSession closes that connection.
+ */
+public abstract interface SystemSuper {
+
+    /**
+     * 日志管理
+     **/
+    public abstract void getLogObj(MysqlConnect logconn);
+
+    /**
+     * 用户查询
+     **/
+    public abstract List<AccountEntity> searchUser() throws TrustmoException, Exception;
+
+    /**
+     * 增加用户
+     **/
+    public abstract void addUser(Map<String, String> parameters, String username, String password) throws TrustmoException, Exception;
+
+    /**
+     * 修改用户
+     **/
+    public abstract void updUser(Map<String, String> parameters, String username) throws TrustmoException, Exception;
+
+    /**
+     * 删除用户
+     **/
+    public abstract void delUser(String username) throws TrustmoException, Exception;
+
+    /**
+     * 修改用户密码
+     **/
+    public abstract void chmodpassword(String username, String password) throws TrustmoException, Exception;
+
+    /**
+     * 修改用户状态
+     **/
+    public abstract void chmodstatus(String username, String status) throws TrustmoException, Exception;
+
+
+    /**
+     * 关闭连接
+     **/
+    public abstract void endCurrentSession() throws TrustmoException, Exception;
+
+    /**
+     * 创建连接
+     **/
+    public abstract void createConnector(Map<String, String> paramM) throws TrustmoException, Exception;
+}
