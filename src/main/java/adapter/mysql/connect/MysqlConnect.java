@@ -43,6 +43,11 @@ public class MysqlConnect implements IAdapter {
         try {
             this.resourceM = entity.getResourceM();
             this.accountM = entity.getAccountM();
+            //账号名和密码取自账号参数，查询和测试连接时没有账号参数
+            if (accountM != null) {
+                this.username = accountM.get("eruid");
+                this.password = accountM.get("erpassword");
+            }
             String url = resourceM.get("erurl");
             String logname = resourceM.get("erserviceuid");
             String lgpwd = resourceM.get("erpassword");
