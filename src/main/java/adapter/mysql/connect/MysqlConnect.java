@@ -89,11 +89,16 @@ public class MysqlConnect implements IAdapter {
      */
     public List<AccountEntity> searchAccounts(ParamEntity entity, Map<String, String> udpparanM) throws TrustmoException {
         try {
-            // Steps run in order: connect, act, close, then read execlog. If any step throws,
-            // logout is skipped and udpparanM is left untouched.
+            // Steps run in order: connect, act, close, then read execlog. Once init has
+            // connected, logout runs even if the step after it throws; udpparanM is then left
+            // untouched.
             this.init(entity);
-            List<AccountEntity> accountL = syncgalmconn.searchUser();
-            this.logout();
+            List<AccountEntity> accountL;
+            try {
+                accountL = syncgalmconn.searchUser();
+            } finally {
+                this.logout();
+            }
             // udpparanM must be non-null and writable.
             udpparanM.put("execlog", this.execlog);
             return accountL;
@@ -111,8 +116,11 @@ public class MysqlConnect implements IAdapter {
     public void addAccount(ParamEntity entity, Map<String, String> udpparanM) throws TrustmoException {
         try {
             this.init(entity);
-            this.syncgalmconn.addUser(accountM, username, password);
-            this.logout();
+            try {
+                this.syncgalmconn.addUser(accountM, username, password);
+            } finally {
+                this.logout();
+            }
             udpparanM.put("execlog", this.execlog);
         } catch (TrustmoException e) {
             throw e;
@@ -127,8 +135,11 @@ public class MysqlConnect implements IAdapter {
     public void delAccount(ParamEntity entity, Map<String, String> udpparanM) throws TrustmoException {
         try {
             this.init(entity);
-            this.syncgalmconn.delUser(username);
-            this.logout();
+            try {
+                this.syncgalmconn.delUser(username);
+            } finally {
+                this.logout();
+            }
             udpparanM.put("execlog", this.execlog);
         } catch (TrustmoException e) {
             throw e;
@@ -144,8 +155,11 @@ public class MysqlConnect implements IAdapter {
     public void udpAccount(ParamEntity entity, Map<String, String> udpparanM) throws TrustmoException {
         try {
             this.init(entity);
-            this.syncgalmconn.updUser(accountM, username);
-            this.logout();
+            try {
+                this.syncgalmconn.updUser(accountM, username);
+            } finally {
+                this.logout();
+            }
             udpparanM.put("execlog", this.execlog);
         } catch (TrustmoException e) {
             throw e;
@@ -166,8 +180,11 @@ public class MysqlConnect implements IAdapter {
     public void udpPwd(ParamEntity entity, Map<String, String> udpparanM) throws TrustmoException {
         try {
             this.init(entity);
-            this.syncgalmconn.chmodpassword(username, password);
-            this.logout();
+            try {
+                this.syncgalmconn.chmodpassword(username, password);
+            } finally {
+                this.logout();
+            }
             udpparanM.put("execlog", this.execlog);
         } catch (TrustmoException e) {
             throw e;
@@ -207,7 +224,8 @@ public class MysqlConnect implements IAdapter {
 
     @Override
     public void testConnect(ParamEntity entity) throws TrustmoException {
-        // Success only means a connection could be opened. logout is not called here.
+        // Success only means a connection could be opened. It is closed again at once.
         this.init(entity);
+        this.logout();
     }
 }

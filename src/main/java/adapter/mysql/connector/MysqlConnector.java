@@ -107,6 +107,10 @@ public class MysqlConnector implements SystemSuper {
             ip = host;
         }
         try {
+            //再次创建时先关闭原有连接
+            if (sshProtocol != null) {
+                MysqlConn.colseMysqlConn(sshProtocol);
+            }
             sshProtocol = MysqlConn.getMysqlConn(ip, port, username, password);
             // A null or already closed connection is reported as a login failure.
             if (sshProtocol == null || sshProtocol.isClosed()) {

@@ -41,8 +41,8 @@ public class SyncgalMiddleCONN {
             this.logconn = logconn[0];
             this.sshConn.getLogObj(this.logconn);
         }
-        // The connector connects here, then ConnThread calls createConnector again. Only a
-        // TrustmoException from that second call clears ValidConn.
+        // The connector connects here, then ConnThread calls createConnector again, which closes
+        // the first connection. Only a TrustmoException from that second call clears ValidConn.
         this.sshConn.createConnector(paramM);
         new ConnThread(paramM);
     }

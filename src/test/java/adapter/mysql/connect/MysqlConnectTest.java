@@ -7,6 +7,9 @@ import org.junit.jupiter.api.Test;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -54,9 +57,29 @@ public class MysqlConnectTest {
         new MysqlConnect().delAccount(entity("root", ROOTPWD, name, null), new HashMap<String, String>());
     }
 
+    //服务器上root的连接数，已关闭的连接退出要一点时间，最多等2秒降到max
+    private static int connections(int max) throws Exception {
+        try (Connection conn = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/", "root", ROOTPWD)) {
+            int count = 0;
+            for (int i = 0; i < 20; i++) {
+                ResultSet rs = conn.createStatement().executeQuery("SELECT COUNT(*) FROM information_schema.PROCESSLIST WHERE USER='root'");
+                rs.next();
+                count = rs.getInt(1);
+                if (count <= max) {
+                    break;
+                }
+                Thread.sleep(100);
+            }
+            return count;
+        }
+    }
+
     @Test
-    public void testConnect() throws TrustmoException {
+    public void testConnect() throws Exception {
+        int before = connections(Integer.MAX_VALUE);
         new MysqlConnect().testConnect(entity("root", ROOTPWD, null, null));
+        // 测试连接后不留下连接
+        assertEquals(before, connections(before));
     }
 
     @Test
@@ -133,9 +156,12 @@ public class MysqlConnectTest {
     }
 
     @Test
-    public void udpAccountNotOpen() {
+    public void udpAccountNotOpen() throws Exception {
+        int before = connections(Integer.MAX_VALUE);
         TrustmoException e = assertThrows(TrustmoException.class,
                 () -> new MysqlConnect().udpAccount(entity("root", ROOTPWD, "root", null), new HashMap<String, String>()));
         assertTrue(e.getMessage().startsWith("修改账号异常"));
+        // 操作失败也关闭连接
+        assertEquals(before, connections(before));
     }
 }
