@@ -1,5 +1,6 @@
 package adapter.mysql.connect;
 
+import adapter.mysql.util.MysqlConn;
 import com.adapter.exception.TrustmoException;
 import com.adapter.param.AccountEntity;
 import com.adapter.param.ParamEntity;
@@ -8,7 +9,6 @@ import org.junit.jupiter.api.Test;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -59,7 +59,7 @@ public class MysqlConnectTest {
 
     //服务器上root的连接数，已关闭的连接退出要一点时间，最多等2秒降到max
     private static int connections(int max) throws Exception {
-        try (Connection conn = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/", "root", ROOTPWD)) {
+        try (Connection conn = MysqlConn.getMysqlConn("127.0.0.1", "3306", "root", ROOTPWD)) {
             int count = 0;
             for (int i = 0; i < 20; i++) {
                 ResultSet rs = conn.createStatement().executeQuery("SELECT COUNT(*) FROM information_schema.PROCESSLIST WHERE USER='root'");
