@@ -13,51 +13,51 @@ import java.util.Map;
  * createConnector must succeed before anything touches the connection. Its map uses the keys url,
  * lgname and lgpwd, and endCurrentSession closes that connection.
  */
-public abstract interface SystemSuper {
+public interface SystemSuper {
 
     /**
      * 日志管理
      **/
-    public abstract void getLogObj(MysqlConnect logconn);
+    public void getLogObj(MysqlConnect logconn);
 
     /**
      * 用户查询
      **/
-    public abstract List<AccountEntity> searchUser() throws TrustmoException, Exception;
+    public List<AccountEntity> searchUser() throws TrustmoException, Exception;
 
     /**
      * 增加用户
      **/
-    public abstract void addUser(Map<String, String> parameters, String username, String password) throws TrustmoException, Exception;
+    public void addUser(Map<String, String> parameters, String username, String password) throws TrustmoException, Exception;
 
     /**
      * 修改用户
      **/
-    public abstract void updUser(Map<String, String> parameters, String username) throws TrustmoException, Exception;
+    public void updUser(Map<String, String> parameters, String username) throws TrustmoException, Exception;
 
     /**
      * 删除用户
      **/
-    public abstract void delUser(String username) throws TrustmoException, Exception;
+    public void delUser(String username) throws TrustmoException, Exception;
 
     /**
      * 修改用户密码
      **/
-    public abstract void chmodpassword(String username, String password) throws TrustmoException, Exception;
+    public void chmodpassword(String username, String password) throws TrustmoException, Exception;
 
     /**
      * 修改用户状态
      **/
-    public abstract void chmodstatus(String username, String status) throws TrustmoException, Exception;
+    public void chmodstatus(String username, String status) throws TrustmoException, Exception;
 
 
     /**
      * 关闭连接
      **/
-    public abstract void endCurrentSession() throws TrustmoException, Exception;
+    public void endCurrentSession() throws TrustmoException, Exception;
 
     /**
      * 创建连接
      **/
-    public abstract void createConnector(Map<String, String> paramM) throws TrustmoException, Exception;
+    public void createConnector(Map<String, String> paramM) throws TrustmoException, Exception;
 }
