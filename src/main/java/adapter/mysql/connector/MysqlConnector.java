@@ -26,14 +26,14 @@ public class MysqlConnector implements SystemSuper {
      * The JDBC Connection used by every MysqlUtil call. It stays null until createConnector
      * succeeds.
      */
-    private Connection sshProtocol = null;
+    private Connection conn = null;
 
     /**
      * 查询账号
      */
     public List<AccountEntity> searchUser() throws TrustmoException, Exception {
         MysqlUtil mysqlutil = new MysqlUtil();
-        List<AccountEntity> users = mysqlutil.getUsers(sshProtocol);
+        List<AccountEntity> users = mysqlutil.getUsers(conn);
         this.logconn.execlog("search account is sucess");
         return users;
     }
@@ -47,7 +47,7 @@ public class MysqlConnector implements SystemSuper {
         AccountEntity userb = new AccountEntity();
         userb.setAccountName(upuser);
         userb.setAccountPwd(uppasswd);
-        mysqlutil.changePwd(sshProtocol, userb);
+        mysqlutil.changePwd(conn, userb);
         this.logconn.execlog("chmodpassword is sucess");
     }
 
@@ -59,7 +59,7 @@ public class MysqlConnector implements SystemSuper {
         AccountEntity userb = new AccountEntity();
         userb.setAccountName(username);
         userb.setAccountPwd(password);
-        mysqlutil.insertUser(sshProtocol, userb);
+        mysqlutil.insertUser(conn, userb);
         this.logconn.execlog("add account is sucess");
     }
 
@@ -72,7 +72,7 @@ public class MysqlConnector implements SystemSuper {
         MysqlUtil mysqlutil = new MysqlUtil();
         AccountEntity userb = new AccountEntity();
         userb.setAccountName(upuser);
-        mysqlutil.deleteUser(sshProtocol, userb);
+        mysqlutil.deleteUser(conn, userb);
         this.logconn.execlog("del account is sucess");
     }
 
@@ -108,12 +108,12 @@ public class MysqlConnector implements SystemSuper {
         }
         try {
             //再次创建时先关闭原有连接
-            if (sshProtocol != null) {
-                MysqlConn.colseMysqlConn(sshProtocol);
+            if (conn != null) {
+                MysqlConn.colseMysqlConn(conn);
             }
-            sshProtocol = MysqlConn.getMysqlConn(ip, port, username, password);
+            conn = MysqlConn.getMysqlConn(ip, port, username, password);
             // A null or already closed connection is reported as a login failure.
-            if (sshProtocol == null || sshProtocol.isClosed()) {
+            if (conn == null || conn.isClosed()) {
                 throw new TrustmoException("创建连接异常", "密码错误");
             }
         } catch (Exception e) {
@@ -128,8 +128,8 @@ public class MysqlConnector implements SystemSuper {
      */
     public void endCurrentSession() throws TrustmoException, Exception {
         // Nothing is closed when no connection was ever made.
-        if (sshProtocol != null) {
-            MysqlConn.colseMysqlConn(sshProtocol);
+        if (conn != null) {
+            MysqlConn.colseMysqlConn(conn);
         }
     }
 
