@@ -21,7 +21,7 @@ public class SyncgalMiddleCONN {
     /**
      * 底层连接器
      */
-    private SystemSuper sshConn = new MysqlConnector();
+    private SystemSuper connector = new MysqlConnector();
 
     //日志打印
     private MysqlConnect logconn;
@@ -39,11 +39,11 @@ public class SyncgalMiddleCONN {
         // so later operations can report through execlog.
         if (logconn != null) {
             this.logconn = logconn[0];
-            this.sshConn.getLogObj(this.logconn);
+            this.connector.getLogObj(this.logconn);
         }
         // The connector connects here, then ConnThread calls createConnector again, which closes
         // the first connection. Only a TrustmoException from that second call clears ValidConn.
-        this.sshConn.createConnector(paramM);
+        this.connector.createConnector(paramM);
         new ConnThread(paramM);
     }
 
@@ -55,7 +55,7 @@ public class SyncgalMiddleCONN {
         // endCurrentSession.
         if (!ValidConn)
             throw new TrustmoException("设备连接已经断开异常", "设备连接已经断开");
-        return sshConn.searchUser();
+        return connector.searchUser();
     }
 
     /**
@@ -64,7 +64,7 @@ public class SyncgalMiddleCONN {
     public void addUser(Map<String, String> parameters, String username, String password) throws TrustmoException, Exception {
         if (!ValidConn)
             throw new TrustmoException("设备连接已经断开异常", "设备连接已经断开");
-        sshConn.addUser(parameters, username, password);
+        connector.addUser(parameters, username, password);
     }
 
     /**
@@ -73,7 +73,7 @@ public class SyncgalMiddleCONN {
     public void updUser(Map<String, String> parameters, String username) throws TrustmoException, Exception {
         if (!ValidConn)
             throw new TrustmoException("设备连接已经断开异常", "设备连接已经断开");
-        sshConn.updUser(parameters, username);
+        connector.updUser(parameters, username);
     }
 
     /**
@@ -82,7 +82,7 @@ public class SyncgalMiddleCONN {
     public void delUser(String upuser) throws TrustmoException, Exception {
         if (!ValidConn)
             throw new TrustmoException("设备连接已经断开异常", "设备连接已经断开");
-        sshConn.delUser(upuser);
+        connector.delUser(upuser);
     }
 
     /**
@@ -91,7 +91,7 @@ public class SyncgalMiddleCONN {
     public void chmodstatus(String upuser, String status) throws TrustmoException, Exception {
         if (!ValidConn)
             throw new TrustmoException("设备连接已经断开异常", "设备连接已经断开");
-        sshConn.chmodstatus(upuser, status);
+        connector.chmodstatus(upuser, status);
     }
 
     /**
@@ -100,7 +100,7 @@ public class SyncgalMiddleCONN {
     public void chmodpassword(String upuser, String uppasswd) throws TrustmoException, Exception {
         if (!ValidConn)
             throw new TrustmoException("设备连接已经断开异常", "设备连接已经断开");
-        sshConn.chmodpassword(upuser, uppasswd);
+        connector.chmodpassword(upuser, uppasswd);
     }
 
     /**
@@ -109,7 +109,7 @@ public class SyncgalMiddleCONN {
     public void endCurrentSession() throws TrustmoException, Exception {
         if (!ValidConn)
             throw new TrustmoException("设备连接已经断开异常", "设备连接已经断开");
-        sshConn.endCurrentSession();
+        connector.endCurrentSession();
     }
 
     /**
@@ -132,7 +132,7 @@ public class SyncgalMiddleCONN {
 
         public void getConn() throws TrustmoException, Exception {
             try {
-                sshConn.createConnector(paramM);
+                connector.createConnector(paramM);
             } catch (TrustmoException e) {
                 // Marks the connection invalid before rethrowing, so later calls fail fast.
                 ValidConn = false;
