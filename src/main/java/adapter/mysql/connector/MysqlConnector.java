@@ -109,7 +109,7 @@ public class MysqlConnector implements SystemSuper {
         try {
             //再次创建时先关闭原有连接
             if (conn != null) {
-                MysqlConn.colseMysqlConn(conn);
+                MysqlConn.closeMysqlConn(conn);
             }
             conn = MysqlConn.getMysqlConn(ip, port, username, password);
             // A null or already closed connection is reported as a login failure.
@@ -129,7 +129,7 @@ public class MysqlConnector implements SystemSuper {
     public void endCurrentSession() throws TrustmoException, Exception {
         // Nothing is closed when no connection was ever made.
         if (conn != null) {
-            MysqlConn.colseMysqlConn(conn);
+            MysqlConn.closeMysqlConn(conn);
         }
     }
 

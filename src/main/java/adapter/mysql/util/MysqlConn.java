@@ -20,7 +20,7 @@ public class MysqlConn {
     /**
      * 关闭连接
      */
-    public static void colseMysqlConn(Connection conn) throws Exception {
+    public static void closeMysqlConn(Connection conn) throws Exception {
         conn.close();
     }
 }
