@@ -41,10 +41,10 @@ public class SyncgalMiddleCONN {
             this.logconn = logconn[0];
             this.connector.getLogObj(this.logconn);
         }
-        // The connector connects here, then ConnThread calls createConnector again, which closes
+        // The connector connects here, then ConnCheck calls createConnector again, which closes
         // the first connection. Only a TrustmoException from that second call clears ValidConn.
         this.connector.createConnector(paramM);
-        new ConnThread(paramM);
+        new ConnCheck(paramM);
     }
 
     /**
@@ -113,9 +113,9 @@ public class SyncgalMiddleCONN {
     }
 
     /**
-     * Despite its name, this runs synchronously inside the constructor and starts no thread.
+     * Connects once more inside the constructor and clears ValidConn if that fails.
      */
-    class ConnThread {
+    class ConnCheck {
         //设备连接参
         private Map<String, String> paramM;
 
@@ -125,7 +125,7 @@ public class SyncgalMiddleCONN {
          * @param paramM
          * @throws TrustmoException , Exception
          */
-        ConnThread(Map<String, String> paramM) throws TrustmoException, Exception {
+        ConnCheck(Map<String, String> paramM) throws TrustmoException, Exception {
             this.paramM = paramM;
             this.getConn();
         }
